@@ -191,7 +191,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                 sticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sticker.setControlItemsHidden(false);
+                        ((StickerImageView) v).setControlItemsHidden(false);
                     }
                 });
                 main_frame.addView(sticker);
@@ -291,18 +291,16 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
 
             case R.id.Overlay:
                 overlay_list.setVisibility(View.VISIBLE);
+                hlv_over.setVisibility(View.VISIBLE);
                 backs_rel.setVisibility(View.GONE);
                 hlv_sticker.setVisibility(View.GONE);
-                // Resets the slider on each open. Through onProgressChanged, 70 gives an alpha of
-                // 70 / 650 ≈ 0.108.
-                overlay_seekbar.setProgress(70);
                 overlay_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                         int p=progress;
-                        // Progress is divided by 650, so alpha stays well below 1. For example,
-                        // 325 gives 0.5.
+                        // Progress is divided by the slider's max of 650, so alpha spans 0 to 1.
+                        // For example, 325 gives 0.5.
                         overl_img.setAlpha(p/650f);
                     }
 
@@ -316,6 +314,9 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
 
                     }
                 });
+                // Resets the slider on each open. Through onProgressChanged, 70 gives an alpha of
+                // 70 / 650 ≈ 0.108.
+                overlay_seekbar.setProgress(70);
                 break;
 
             case R.id.Imagesticker:
@@ -460,8 +461,8 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
 
             set_img.setImageBitmap(Splash2Activity.gallerybitmap);
         }
-        // Adds the text sticker whatever the result code is.
-        if (requestCode == REQUEST_TEXT) {
+        // Adds the text sticker only when the text screen returns done.
+        if (requestCode == REQUEST_TEXT && resultCode == RESULT_OK) {
             addtext();
         } else if (requestCode == PICK_IMAGE_REQUEST) {
             // Only a successful pick that carries a URI changes the background.
@@ -514,7 +515,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
         sticker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    sticker.setControlItemsHidden(false);
+                    ((StickerImageView) v).setControlItemsHidden(false);
                 }
             });
 
