@@ -1,5 +1,7 @@
 package zenrora.menmotophotosuit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -12,10 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -63,8 +64,14 @@ public abstract class ScreenTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
 
-    static Bitmap asset(String path) throws IOException {
-        return BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(path));
+    /** Opens a strip with its button, taps its second item and expects that asset in the view. */
+    static void pickShows(View button, View strip, HorizontalListView list, ImageView view, String asset)
+            throws IOException {
+        button.performClick();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        pick(list, 1);
+        Bitmap expected = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets().open(asset));
+        assertTrue(shown(view).sameAs(expected));
     }
 
     /** A solid-colour photo that the gallery hands back under the returned URI. */
