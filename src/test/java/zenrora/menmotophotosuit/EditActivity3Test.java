@@ -75,16 +75,17 @@ public class EditActivity3Test extends ScreenTest {
         pick(edit.hlv_sticker, 1);
         StickerImageView first = (StickerImageView) edit.main_frame.getChildAt(3);
         StickerImageView second = (StickerImageView) edit.main_frame.getChildAt(4);
-        View firstDelete = first.getChildAt(2), secondDelete = second.getChildAt(2);
+        View firstDelete = first.getChildAt(1), secondDelete = second.getChildAt(1);
         assertEquals(View.VISIBLE, secondDelete.getVisibility());
 
-        // A touch hides every sticker's controls, then the tap shows the tapped one's.
-        stroke(edit.main_frame, first.getLeft() + 50, first.getTop() + 50);
+        // The top sticker is dragged aside; a touch on the one under it hides every sticker's
+        // controls, then the tap shows the tapped one's.
+        float x = second.getLeft() + 50, y = second.getTop() + 50;
+        stroke(edit.main_frame, x, y, x + 100, y);
+        assertEquals(100, second.getTranslationX(), 0.01);
+        stroke(edit.main_frame, x, y);
         assertEquals(View.VISIBLE, firstDelete.getVisibility());
         assertEquals(View.GONE, secondDelete.getVisibility());
-
-        stroke(edit.main_frame, first.getLeft() + 60, first.getTop() + 50, first.getLeft() + 160, first.getTop() + 50);
-        assertEquals(100, first.getTranslationX(), 0.01);
 
         firstDelete.performClick();
         assertEquals(4, edit.main_frame.getChildCount());

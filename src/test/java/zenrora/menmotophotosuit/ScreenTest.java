@@ -17,10 +17,12 @@ import android.widget.ImageView;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import zenrora.menmotophotosuit.MyTouch.HorizontalListView;
 
@@ -52,12 +54,18 @@ public abstract class ScreenTest {
         view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
     }
 
-    /** Taps the strip's item at that position, once the strip is laid out. */
+    /** Taps the strip's item at that position; the screen is laid out before and after. */
     static void pick(HorizontalListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         View item = list.getChildAt(position - list.getFirstVisiblePosition());
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        stroke(list, x, y);
+        stroke(list, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
+        settle();
+    }
+
+    /** A second passes, so that a strip's scroll after a tap ends, and the screen lays itself out. */
+    static void settle() {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Bitmap shown(ImageView view) {

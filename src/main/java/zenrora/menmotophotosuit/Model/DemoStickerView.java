@@ -1,6 +1,7 @@
 package zenrora.menmotophotosuit.Model;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,8 +13,8 @@ import zenrora.menmotophotosuit.MyTouch.MultiTouchListener;
 import zenrora.menmotophotosuit.R;
 
 /**
- * A sticker that the user drags, scales and rotates over its parent. Its controls are a border
- * and a delete control that removes it from its parent.
+ * A sticker that the user drags, scales and rotates over its parent. Its controls are a border,
+ * drawn over it, and a delete control that removes it from its parent.
  */
 public class DemoStickerView extends FrameLayout {
 
@@ -21,16 +22,15 @@ public class DemoStickerView extends FrameLayout {
         void onTouchedSticker();
     }
 
-    private final View border;
+    private final Drawable border;
     private final ImageView delete;
 
     public DemoStickerView(Context context, final OnTouchSticker onTouchSticker) {
         super(context);
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-        border = new View(context);
-        border.setBackgroundResource(R.drawable.sticker_border);
-        addView(border, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        border = context.getResources().getDrawable(R.drawable.sticker_border);
+        setForeground(border);
 
         delete = new ImageView(context);
         delete.setImageResource(R.drawable.sticker_delete);
@@ -55,7 +55,7 @@ public class DemoStickerView extends FrameLayout {
     }
 
     public void setControlItemsHidden(boolean hidden) {
-        border.setVisibility(hidden ? GONE : VISIBLE);
+        setForeground(hidden ? null : border);
         delete.setVisibility(hidden ? GONE : VISIBLE);
     }
 }
