@@ -66,6 +66,11 @@ public class EditActivity3Test extends ScreenTest {
         assertEquals(70 / 650f, edit.overl_img.getAlpha(), 0.001);
         edit.overlay_seekbar.setProgress(650);
         assertEquals(1, edit.overl_img.getAlpha(), 0.001);
+
+        // A save hides the strips; the overlay button shows its strip again.
+        edit.save.performClick();
+        edit.Overlay.performClick();
+        assertEquals(View.VISIBLE, edit.hlv_over.getVisibility());
     }
 
     @Test
