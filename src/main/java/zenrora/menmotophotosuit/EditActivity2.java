@@ -66,8 +66,8 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
 
     Handler handler = new Handler();
     /**
-     * Posted from onResume with a 4000 ms delay. It only shows the ad if it has finished loading
-     * by then.
+     * Posted from onResume with a 4000 ms delay and removed in onPause. It only shows the ad if it
+     * has finished loading by then.
      */
     Runnable runnable = new Runnable() {
 
@@ -162,6 +162,12 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit2);
@@ -222,6 +228,7 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
                     open1 = manager1.open(Slist.get(position));
                     // decodeStream yields null for undecodable data, which clears img_suit.
                     btmsuit= BitmapFactory.decodeStream(open1);
+                    open1.close();
                     img_suit.setImageBitmap(btmsuit);
 
                 } catch (IOException e) {

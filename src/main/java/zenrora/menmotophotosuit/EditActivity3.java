@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +133,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                 try {
                     open1 = manager1.open(Olist.get(position));
                     btmover= BitmapFactory.decodeStream(open1);
+                    open1.close();
                     overl_img.setImageBitmap(btmover);
 
                 } catch (IOException e) {
@@ -155,6 +157,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                 try {
                     open1 = manager1.open(back1.get(position));
                     bmpback= BitmapFactory.decodeStream(open1);
+                    open1.close();
                     img_backg.setImageBitmap(bmpback);
 
                 } catch (IOException e) {
@@ -282,8 +285,11 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                 overlay_list.setVisibility(View.GONE);
                 bmpFinalSave = getbitmap(main_frame);
 
-                // Saving failures are only printed, and ShareActivity opens regardless.
-                saveImage(bmpFinalSave);
+                // ShareActivity opens only once the JPEG is written.
+                if (!saveImage(bmpFinalSave)) {
+                    Toast.makeText(EditActivity3.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent i  = new Intent(EditActivity3.this,  ShareActivity.class);
                 startActivity(i);
 
@@ -361,9 +367,9 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
 
     /**
      * Writes the bitmap as a JPEG at quality 100 into Glob.Edit_Folder_name under external
-     * storage, then asks the media scanner to index it. All exceptions are caught and printed.
+     * storage, then asks the media scanner to index it. Exceptions are printed and give false.
      */
-    private void saveImage(Bitmap temp) {
+    private boolean saveImage(Bitmap temp) {
 
         Log.v("TAG","saveImageInCache is called");
 
@@ -380,14 +386,13 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
         File file = new File(dir,fileName );
         file.renameTo(file);
 
-        String  mUrl = "file://"+sdCard_root.getAbsolutePath()+"/"+ Glob.Edit_Folder_name+"/"+fileName;
+        String  mUrl = sdCard_root.getAbsolutePath()+"/"+ Glob.Edit_Folder_name+"/"+fileName;
         // Set to the plain path before writing. onScanCompleted later replaces it with the
         // scanner's path.
         Glob._url = sdCard_root.getAbsolutePath()+"/"+ Glob.Edit_Folder_name+"/"+fileName;
         Log.d("cache uri=",""+mUrl);
 
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             temp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
@@ -422,8 +427,9 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
 
     }
 

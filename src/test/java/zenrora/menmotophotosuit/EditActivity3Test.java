@@ -2,6 +2,7 @@ package zenrora.menmotophotosuit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,9 +115,16 @@ public class EditActivity3Test extends ScreenTest {
     }
 
     @Test
-    public void saveWritesJpegAndOpensShare() {
-        edit.save.performClick();
+    public void saveWritesJpegAndOpensShare() throws Exception {
+        // A file where the folder belongs: nothing is written, so the share screen stays shut.
         File dir = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name);
+        dir.getParentFile().mkdirs();
+        dir.createNewFile();
+        edit.save.performClick();
+        assertNull(screen.getNextStartedActivity());
+
+        dir.delete();
+        edit.save.performClick();
         File saved = dir.listFiles()[0];
         assertTrue(saved.getName().matches("\\d{8}_\\d{6}\\.jpeg"));
         assertEquals(saved.getAbsolutePath(), Glob._url);

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import zenrora.menmotophotosuit.EditActivity2;
 import zenrora.menmotophotosuit.R;
@@ -39,8 +40,8 @@ public class Splash2Activity extends AppCompatActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            try {
-                gallerybitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                gallerybitmap = BitmapFactory.decodeStream(in);
                 startActivity(new Intent(this, EditActivity2.class));
             } catch (IOException e) {
                 e.printStackTrace();
