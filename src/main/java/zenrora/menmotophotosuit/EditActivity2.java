@@ -187,12 +187,12 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
     }
     private void bind()
     {
-        set_img = (ImageView) findViewById(R.id.set_img);
+        set_img = findViewById(R.id.set_img);
         set_img.setOnClickListener(this);
         // Starts from the shared bitmap in Splash2Activity. The erase screen's result re-reads the
         // same field.
         set_img.setImageBitmap(Splash2Activity.gallerybitmap);
-        img_suit = (ImageView) findViewById(R.id.img_suit);
+        img_suit = findViewById(R.id.img_suit);
 
         // Touch gestures on the photo are handled by MultiTouchListener.
         set_img.setOnTouchListener(new MultiTouchListener());  //Touch
@@ -200,14 +200,14 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
 
 
 
-        hlv_suit = (HorizontalListView) findViewById(R.id.hlv_suit);
-        main_frame1 = (RelativeLayout) findViewById(R.id.main_frame1);
+        hlv_suit = findViewById(R.id.hlv_suit);
+        main_frame1 = findViewById(R.id.main_frame1);
 
-        erase = (ImageView) findViewById(R.id.erase);
+        erase = findViewById(R.id.erase);
         erase.setOnClickListener(this);
-        suit = (ImageView) findViewById(R.id.suit);
+        suit = findViewById(R.id.suit);
         suit.setOnClickListener(this);
-        save1 = (ImageView) findViewById(R.id.save1);
+        save1 = findViewById(R.id.save1);
         save1.setOnClickListener(this);
 
 

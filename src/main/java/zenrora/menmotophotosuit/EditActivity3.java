@@ -90,32 +90,32 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
     private void bind()
     {
 
-        set_img = (ImageView) findViewById(R.id.set_img);
+        set_img = findViewById(R.id.set_img);
         // Shows the frame captured by EditActivity2 before it started this screen.
         set_img.setImageBitmap(EditActivity2.bmpFinalSave1);
-        iv_Back = (ImageView) findViewById(R.id.iv_Back);
+        iv_Back = findViewById(R.id.iv_Back);
         iv_Back.setOnClickListener(this);
-        overl_img = (ImageView) findViewById(R.id.overl_img);
-        hlv_over = (HorizontalListView) findViewById(R.id.hlv_over);
+        overl_img = findViewById(R.id.overl_img);
+        hlv_over = findViewById(R.id.hlv_over);
 
-        overlay_list = (LinearLayout) findViewById(R.id.overlay_list);
-        overlay_seekbar = (SeekBar) findViewById(R.id.overlay_seekbar);
-        img_backg = (ImageView) findViewById(R.id.img_backg);
-        hlv_backg = (HorizontalListView) findViewById(R.id.hlv_backg);
-        backs_rel = (RelativeLayout) findViewById(R.id.backs_rel);
-        main_frame = (FrameLayout)findViewById(R.id.main_frame);
-        hlv_sticker = (HorizontalListView) findViewById(R.id.hlv_sticker);
-        gallery = (ImageView) findViewById(R.id.gallery_bg);
+        overlay_list = findViewById(R.id.overlay_list);
+        overlay_seekbar = findViewById(R.id.overlay_seekbar);
+        img_backg = findViewById(R.id.img_backg);
+        hlv_backg = findViewById(R.id.hlv_backg);
+        backs_rel = findViewById(R.id.backs_rel);
+        main_frame = findViewById(R.id.main_frame);
+        hlv_sticker = findViewById(R.id.hlv_sticker);
+        gallery = findViewById(R.id.gallery_bg);
         gallery.setOnClickListener(this);
-        background = (ImageView) findViewById(R.id.background);
+        background = findViewById(R.id.background);
         background.setOnClickListener(this);
-        Imagesticker = (ImageView) findViewById(R.id.Imagesticker);
+        Imagesticker = findViewById(R.id.Imagesticker);
         Imagesticker.setOnClickListener(this);
-        Overlay = (ImageView) findViewById(R.id.Overlay);
+        Overlay = findViewById(R.id.Overlay);
         Overlay.setOnClickListener(this);
-        text = (ImageView) findViewById(R.id.text);
+        text = findViewById(R.id.text);
         text.setOnClickListener(this);
-        save = (ImageView) findViewById(R.id.save);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
 
         // Each asset list must be built before its adapter, since the adapter receives the list
@@ -477,7 +477,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                     Uri filePath = data.getData();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
-                        ImageView imageView = (ImageView) findViewById(R.id.img_backg);
+                        ImageView imageView = findViewById(R.id.img_backg);
                         imageView.setImageBitmap(bitmap);
                     } catch (IOException e) {
                         // Log the exception

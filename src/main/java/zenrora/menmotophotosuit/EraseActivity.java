@@ -35,7 +35,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnTouchList
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        erase_img = (ImageView) findViewById(R.id.erase_img);
+        erase_img = findViewById(R.id.erase_img);
         erase_img.setImageBitmap(erased);
         erase_img.setOnTouchListener(this);
         findViewById(R.id.done).setOnClickListener(this);

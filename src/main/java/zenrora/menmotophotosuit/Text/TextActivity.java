@@ -23,7 +23,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        et_text = (EditText) findViewById(R.id.et_text);
+        et_text = findViewById(R.id.et_text);
         findViewById(R.id.done).setOnClickListener(this);
     }
 
