@@ -61,7 +61,7 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
      * Becomes true once a Facebook interstitial has been dismissed. From then on, onResume stops
      * scheduling the delayed interstitial.
      */
-    private boolean flag = false;
+    private boolean fbAdDismissed = false;
 
 
     Handler handler = new Handler();
@@ -100,7 +100,7 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
             public void onInterstitialDismissed(Ad ad) {
                 interstitialAdFB.loadAd();
                 handler.removeCallbacks(runnable);
-                flag = true;
+                fbAdDismissed = true;
             }
 
             @Override
@@ -155,7 +155,7 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
         super.onResume();
 
         loadFBInterstitialAd();
-        if (flag == false) {
+        if (!fbAdDismissed) {
             // Each resume before the first dismissal posts another delayed show.
             handler.postDelayed(runnable, 4000);
         }
@@ -178,7 +178,7 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
 
 
         // The AdMob interstitial must be assigned before loadAdmobAd, which dereferences it.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
 
         bind();
@@ -245,19 +245,19 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
      * directly. On an empty folder or an IOException the list stays empty, because it is created
      * before the try.
      */
-    private void listsuits(String bgname)
+    private void listsuits(String folder)
     {
         Slist = new ArrayList();
         String[] assets = null;
         Slist.clear();
         AssetManager am = getResources().getAssets();
         try {
-            assets = am.list(bgname);
+            assets = am.list(folder);
             if ( assets == null) {
                 return;
             }
             for (int i = 0; i < assets.length; i++) {
-                Slist.add(bgname + "/" + assets[i]);
+                Slist.add(folder + "/" + assets[i]);
             }
 
         }
@@ -329,7 +329,7 @@ public class EditActivity2 extends AppCompatActivity implements View.OnClickList
     /**
      * Builds the AdMob interstitial and its listener but does not load it.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
 
         com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.AdMob_InterstitialAd));

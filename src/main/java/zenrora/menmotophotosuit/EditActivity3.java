@@ -212,19 +212,19 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
      * Same asset listing as listback, e.g. "overlay/a.png". The result is empty when the folder is
      * empty or listing fails.
      */
-    private void listoverlay(String bgname)
+    private void listoverlay(String folder)
     {
         Olist = new ArrayList();
         String[] assets = null;
         Olist.clear();
         AssetManager am = getResources().getAssets();
         try {
-            assets = am.list(bgname);
+            assets = am.list(folder);
             if ( assets == null) {
                 return;
             }
             for (int i = 0; i < assets.length; i++) {
-                Olist.add(bgname + "/" + assets[i]);
+                Olist.add(folder + "/" + assets[i]);
             }
 
         }
@@ -415,7 +415,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                             // Runs asynchronously after the scan, so readers of Glob may briefly
                             // see the value set before the scan.
                             Glob._url = path;
-                            Glob.testuri = uri;
+                            Glob.scannedUri = uri;
                         }
                     });
 

@@ -27,7 +27,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // The media scan's URI once it has come, else the saved file's.
-        Uri uri = Glob.testuri != null ? Glob.testuri : Uri.fromFile(new File(Glob._url));
+        Uri uri = Glob.scannedUri != null ? Glob.scannedUri : Uri.fromFile(new File(Glob._url));
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -137,7 +137,7 @@ public class EditActivity3Test extends ScreenTest {
     public void shareSendsTheSavedJpeg() {
         EditActivity3.bmpFinalSave = EditActivity2.bmpFinalSave1;
         Glob._url = "/sdcard/saved.jpeg";
-        Glob.testuri = null;
+        Glob.scannedUri = null;
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         share.findViewById(R.id.share).performClick();
         Intent send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -145,9 +145,9 @@ public class EditActivity3Test extends ScreenTest {
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.fromFile(new File(Glob._url)), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        Glob.testuri = Uri.parse("content://media/external/images/media/7");
+        Glob.scannedUri = Uri.parse("content://media/external/images/media/7");
         share.findViewById(R.id.share).performClick();
         send = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Glob.testuri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Glob.scannedUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -9,5 +9,5 @@ public class Glob {
 
     public static String Edit_Folder_name = "Men Moto Photo Suit";
     public static String _url;
-    public static Uri testuri;
+    public static Uri scannedUri;
 }
