@@ -184,8 +184,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                 view_id = random.nextInt();
                 // Keep the view id positive
                 if (view_id < 0) {
-                    // This negates the value, e.g. -5 - (-5 * 2) = 5.
-                    view_id = view_id - view_id * 2;
+                    view_id = -view_id;
                 }
                sticker.setId(view_id);
                 // Without recording the id, removeBorder would never hide this sticker's controls.
@@ -304,10 +303,9 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                        int p=progress;
                         // Progress is divided by the slider's max of 650, so alpha spans 0 to 1.
                         // For example, 325 gives 0.5.
-                        overl_img.setAlpha(p/650f);
+                        overl_img.setAlpha(progress/650f);
                     }
 
                     @Override
@@ -384,18 +382,16 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
         // write the same file.
         final String fileName = timeStampFormat.format(date)+".jpeg";
         File file = new File(dir,fileName );
-        file.renameTo(file);
 
         String  mUrl = sdCard_root.getAbsolutePath()+"/"+ Glob.Edit_Folder_name+"/"+fileName;
         // Set to the plain path before writing. onScanCompleted later replaces it with the
         // scanner's path.
-        Glob._url = sdCard_root.getAbsolutePath()+"/"+ Glob.Edit_Folder_name+"/"+fileName;
-        Log.d("cache uri=",""+mUrl);
+        Glob._url = mUrl;
+        Log.d("cache uri=",mUrl);
 
         try (FileOutputStream fOut = new FileOutputStream(file)) {
             temp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
-            fOut.close();
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(mUrl)));
@@ -463,7 +459,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 6 ) {
+        if (requestCode == Crop1) {
 
             set_img.setImageBitmap(Splash2Activity.gallerybitmap);
         }
@@ -477,8 +473,7 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
                     Uri filePath = data.getData();
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
-                        ImageView imageView = findViewById(R.id.img_backg);
-                        imageView.setImageBitmap(bitmap);
+                        img_backg.setImageBitmap(bitmap);
                     } catch (IOException e) {
                         // Log the exception
                         e.printStackTrace();
@@ -505,15 +500,14 @@ public class EditActivity3 extends AppCompatActivity implements View.OnClickList
      */
     private void addtext() {
         sticker=new StickerImageView(EditActivity3.this,onTouchSticker);
-        Bitmap finalBitmapText = TextActivity.finalBitmapText;
-        sticker.setImageBitmap(finalBitmapText);
+        sticker.setImageBitmap(TextActivity.finalBitmapText);
 
          Random random=new Random();
             view_id =random.nextInt();
             // Keep the view id positive
             if(view_id<0)
             {
-                view_id=view_id-view_id*2;
+                view_id=-view_id;
             }
             sticker.setId(view_id);
             stickerviewId.add(view_id);
